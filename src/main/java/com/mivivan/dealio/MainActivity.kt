@@ -194,6 +194,7 @@ class MainActivity : AppCompatActivity()
         {
             override fun onClick(p0 : View?)
             {
+                calculateOutput()
             }
         })
 
