@@ -32,11 +32,16 @@ class DatabaseReference internal constructor(private val database : FirebaseData
         listener.onDataChange(DataSnapshot(database.values[path]))
         return listener
     }
+
+    fun removeEventListener(listener : ValueEventListener)
+    {
+        database.listeners[path]?.remove(listener)
+    }
 }
 
 class DataSnapshot internal constructor(val value : Any?)
 
-class DatabaseError
+class DatabaseError(val message : String)
 
 interface ValueEventListener
 {

@@ -23,6 +23,7 @@ class DealsActivity : AppCompatActivity() {
     private lateinit var mFirebaseDatabase: DatabaseReference
     private lateinit var mFirebaseInstance: FirebaseDatabase
     private lateinit var mBinding: ActivityDealsBinding
+    private lateinit var mListener: ValueEventListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,6 +33,12 @@ class DealsActivity : AppCompatActivity() {
         getDynamicDealLink()
         loadAd()
 
+    }
+
+    override fun onDestroy() {
+        // A finished or recreated screen stops following webLink, so its web view is not reloaded.
+        mFirebaseDatabase.child("webLink").removeEventListener(mListener)
+        super.onDestroy()
     }
 
     private fun loadAd() {
@@ -46,18 +53,17 @@ class DealsActivity : AppCompatActivity() {
         mFirebaseDatabase = mFirebaseInstance.reference
 
         // The deals page URL is read from the "webLink" node and reloaded whenever it changes
-        mFirebaseDatabase.child("webLink").addValueEventListener(object : ValueEventListener {
+        mListener = mFirebaseDatabase.child("webLink").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
-                // The node must hold a string: a missing node (null value) or any other type makes
-                // this cast throw inside the listener callback.
-                val str_value = snapshot.value as String
+                // Only a string is a link: a missing node (null value) or any other type loads nothing.
+                val str_value = snapshot.value as? String ?: return
                 Log.d("value", str_value)
                 loadWebView(snapshot.value as String)
             }
 
             override fun onCancelled(error: DatabaseError) {
-
+                Log.e("value", error.message)
             }
         })
     }

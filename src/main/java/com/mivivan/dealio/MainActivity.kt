@@ -17,6 +17,8 @@ import com.google.android.gms.ads.MobileAds
 import com.mivivan.dealio.databinding.ActivityMainBinding
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class MainActivity : AppCompatActivity()
 {
@@ -160,6 +162,8 @@ class MainActivity : AppCompatActivity()
                     mBinding.edtPriceIn ->
                     {
                         priceOut = ""
+                        listOf(mBinding.edtPriceOut, mBinding.edtSale1Out, mBinding.edtSale2Out, mBinding.edtTaxOut,
+                            mBinding.edtTipOut, mBinding.edtTotalOut).forEach { it.setText("") }
                         calculateOutput()
                     }
 
@@ -305,7 +309,9 @@ class MainActivity : AppCompatActivity()
         {
             override fun onClick(p0 : View?)
             {
-                selectedEditText.setText(selectedEditText.text.toString() + ".")
+                // One point per field, led by a zero in an empty one, keeps the text a number.
+                if (!selectedEditText.text.toString().contains("."))
+                    selectedEditText.setText(selectedEditText.text.toString().ifEmpty { "0" } + ".")
                 selectedEditText.setSelection(selectedEditText.text!!.length)
                 calculateOutput()
             }
@@ -319,7 +325,7 @@ class MainActivity : AppCompatActivity()
         // An empty price field leaves priceOut at its previous value. The clear buttons reset
         // priceOut to "" so that the block below is skipped.
         if (!mBinding.edtPriceIn.text.isNullOrEmpty())
-            priceOut = String.format("%.2f", mBinding.edtPriceIn.text.toString().toDouble())
+            priceOut = String.format(Locale.US, "%.2f", mBinding.edtPriceIn.text.toString().toDouble())
 
         // priceOut is lateinit and stays unset until a price is first entered, so isInitialized
         // guards the first read. While it is unset or empty, no stage is shown.
@@ -329,29 +335,29 @@ class MainActivity : AppCompatActivity()
 
             // Sale 1 is a flat amount subtracted from the price, e.g. 20.00 - 5 = 15.00.
             sale1Out = if (!mBinding.edtSale1In.text.isNullOrEmpty())
-                String.format("%.2f", priceOut.toDouble() - mBinding.edtSale1In.text.toString().toDouble())
+                String.format(Locale.US, "%.2f", priceOut.toDouble() - mBinding.edtSale1In.text.toString().toDouble())
             else
-                String.format("%.2f", priceOut.toDouble())
+                String.format(Locale.US, "%.2f", priceOut.toDouble())
 
             mBinding.edtSale1Out.setText("$ " + sale1Out)
 
             // Sale 2 is a percentage taken off the amount left after sale 1, e.g. 15.00 - 15.00 *
             // 10 / 100 = 13.50.
             sale2Out = if (!mBinding.edtSale2In.text.isNullOrEmpty())
-                String.format("%.2f", sale1Out.toDouble() - (sale1Out.toDouble() * (mBinding.edtSale2In.text.toString()
-                    .toDouble() / 100)))
+                String.format(Locale.US, "%.2f", sale1Out.toDouble() - (sale1Out.toDouble() * (mBinding.edtSale2In.text
+                    .toString().toDouble() / 100)))
             else
-                String.format("%.2f", sale1Out.toDouble())
+                String.format(Locale.US, "%.2f", sale1Out.toDouble())
 
             mBinding.edtSale2Out.setText("$ " + sale2Out)
 
             // Tax is a percentage added to the discounted amount, e.g. 13.50 + 13.50 * 8 / 100 =
             // 14.58.
             taxOut = if (!mBinding.edtTaxIn.text.isNullOrEmpty())
-                String.format("%.2f", sale2Out.toDouble() + (sale2Out.toDouble() * (mBinding.edtTaxIn.text.toString()
-                    .toDouble() / 100)))
+                String.format(Locale.US, "%.2f", sale2Out.toDouble() + (sale2Out.toDouble() * (mBinding.edtTaxIn.text
+                    .toString().toDouble() / 100)))
             else
-                String.format("%.2f", sale2Out.toDouble())
+                String.format(Locale.US, "%.2f", sale2Out.toDouble())
 
             mBinding.edtTaxOut.setText("$ " + taxOut)
 
@@ -360,15 +366,16 @@ class MainActivity : AppCompatActivity()
             // so rounding happens at every step rather than once at the end.
             tipOut = if (!mBinding.edtTipIn.text.isNullOrEmpty())
                 String.format(
+                    Locale.US,
                     "%.2f",
                     taxOut.toDouble() + (taxOut.toDouble() * (mBinding.edtTipIn.text.toString().toDouble() / 100))
                 )
             else
-                String.format("%.2f", taxOut.toDouble())
+                String.format(Locale.US, "%.2f", taxOut.toDouble())
 
             mBinding.edtTipOut.setText("$ " + tipOut)
             // The total is the tip stage reformatted, so it always equals edtTipOut.
-            mBinding.edtTotalOut.setText("$ " + String.format("%.2f", tipOut.toDouble()))
+            mBinding.edtTotalOut.setText("$ " + String.format(Locale.US, "%.2f", tipOut.toDouble()))
         }
     }
 
@@ -385,7 +392,7 @@ class MainActivity : AppCompatActivity()
      */
     fun roundOffDecimal(number: Double): Double?
     {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }

@@ -32,6 +32,20 @@ class DealsActivityTest
         assertFalse(webView.settings.displayZoomControls)
         webLink.setValue("https://deals.example/tomorrow")
         assertEquals("https://deals.example/tomorrow", shadowOf(webView).lastLoadedUrl)
+        webLink.setValue(null)
+        webLink.setValue(7)
+        assertEquals("https://deals.example/tomorrow", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun stopsFollowingTheWebLinkOnceDestroyed()
+    {
+        webLink.setValue("https://deals.example/today")
+        val controller = Robolectric.buildActivity(DealsActivity::class.java).setup()
+        val webView = controller.get().findViewById<WebView>(R.id.webView)
+        controller.destroy()
+        webLink.setValue("https://deals.example/tomorrow")
+        assertEquals("https://deals.example/today", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest
@@ -73,6 +74,26 @@ class MainActivityTest
                 listOf(edtPriceIn, edtSale1In, edtSale2In, edtTaxIn, edtTipIn).map { it.text.toString() })
         }
         assertEquals(listOf("$ 20.00", "$ 15.00", "$ 13.50", "$ 14.58", "$ 16.77", "$ 16.77"), activity.outputs())
+    }
+
+    @Test
+    fun decimalKeyStartsAnEmptyFieldWithZeroAndAddsOnePoint()
+    {
+        val activity = launch()
+        activity.type(activity.mBinding.edtPriceIn, ".5.")
+        assertEquals("0.5", activity.mBinding.edtPriceIn.text.toString())
+        assertEquals(List(6) { "$ 0.50" }, activity.outputs())
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun chainAndRoundingWorkWhereTheLocaleWritesDecimalCommas()
+    {
+        val activity = launch()
+        activity.type(activity.mBinding.edtPriceIn, "12.5")
+        activity.type(activity.mBinding.edtTaxIn, "10")
+        assertEquals(listOf("$ 12.50", "$ 12.50", "$ 12.50", "$ 13.75", "$ 13.75", "$ 13.75"), activity.outputs())
+        assertEquals(2.35, activity.roundOffDecimal(2.341)!!, 0.0)
     }
 
     @Test
