@@ -57,9 +57,9 @@ class DealsActivity : AppCompatActivity() {
             override fun onDataChange(snapshot: DataSnapshot) {
 
                 // Only a string is a link: a missing node (null value) or any other type loads nothing.
-                val str_value = snapshot.value as? String ?: return
-                Log.d("value", str_value)
-                loadWebView(snapshot.value as String)
+                val webLink = snapshot.value as? String ?: return
+                Log.d("value", webLink)
+                loadWebView(webLink)
             }
 
             override fun onCancelled(error: DatabaseError) {
